@@ -200,14 +200,14 @@ public class GameOverScene implements Screen {
 	private void tryFb() {
 		if (game.isAndroid) {
 			game.log("post message to FB");
-			game.myRequestHandler.postToFB(game.level, game.score);
+			game.myRequestHandler.postToFB(game.score, game.level);
 		}
 	}
 
 	private void tryTwitter() {
 		if (game.isAndroid) {
 			game.log("post message to twitter");
-			game.myRequestHandler.postToTwitter(game.level, game.score);
+			game.myRequestHandler.postToTwitter(game.score, game.level);
 		}
 	}
 

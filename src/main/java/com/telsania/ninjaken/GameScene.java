@@ -498,7 +498,7 @@ public class GameScene implements Screen, TweenCallback {
 		// with third value 0.3; its START and COMPLETE callbacks turn the lightning on and off in
 		// onEvent.
 		Tween.to(guiCam, 1, 800).target(AssetsHelper.assumedWidth / 2 - AssetsHelper.convertWidth(160), AssetsHelper.assumedHeight / 2 - AssetsHelper
-				.convertHeight(70), 0.3f).ease(Linear.INOUT).addCallback(EventType.START, this).addCallback(EventType.COMPLETE, this).start(
+				.convertHeight(70), 0.3f).ease(Linear.INOUT).setCallback(this).setCallbackTriggers(TweenCallback.START | TweenCallback.COMPLETE).start(
 				game.manager);
 		tatsumakiMode = true;
 		// Uses the same 20-second length as the shuriken mode, counted down in renderGame.
@@ -516,7 +516,7 @@ public class GameScene implements Screen, TweenCallback {
 		bar = 0;
 		showLightning = false;
 		Tween.to(guiCam, 1, 800).target(AssetsHelper.assumedWidth / 2 - AssetsHelper.convertWidth(160), AssetsHelper.assumedHeight / 2 - AssetsHelper
-				.convertHeight(70), 0.3f).ease(Linear.INOUT).addCallback(EventType.START, this).addCallback(EventType.COMPLETE, this).start(
+				.convertHeight(70), 0.3f).ease(Linear.INOUT).setCallback(this).setCallbackTriggers(TweenCallback.START | TweenCallback.COMPLETE).start(
 				game.manager);
 		shurikenMode = true;
 		shurikenModeStartTime = SHURIKEN_MODE_TIME;
@@ -1320,10 +1320,10 @@ public class GameScene implements Screen, TweenCallback {
 	}
 
 	@Override
-	public void onEvent(EventType evt, BaseTween twn) {
+	public void onEvent(int evt, BaseTween<?> twn) {
 		// Only the mode-launch tweens register this callback: START flashes the lightning with its
 		// sound, and any other event, including COMPLETE, hides it.
-		if (evt == EventType.START) {
+		if (evt == TweenCallback.START) {
 			showLightning = true;
 			AssetsHelper.playSound(lightningSound);
 		} else

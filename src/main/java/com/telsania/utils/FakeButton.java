@@ -10,6 +10,8 @@ import com.badlogic.gdx.math.Rectangle;
  * Sprite with a normal and an "over" image. touched chooses the texture it draws.
  */
 public class FakeButton extends Sprite {
+	// Floats of one sprite's four vertices; SPRITE_SIZE is package-private in libGDX.
+	private static final int SPRITE_SIZE = 20;
 	private Rectangle bounds;
 	
 	public boolean touched = false;
@@ -37,9 +39,9 @@ public class FakeButton extends Sprite {
 		// The vertices carry the UVs of the region set last. The touched texture and the current
 		// region must belong together.
 		if(!touched)
-			spriteBatch.draw(normalTexture, getVertices(), 0, Sprite.SPRITE_SIZE);
+			spriteBatch.draw(normalTexture, getVertices(), 0, SPRITE_SIZE);
 		else
-			spriteBatch.draw(overTexture, getVertices(), 0, Sprite.SPRITE_SIZE);	
+			spriteBatch.draw(overTexture, getVertices(), 0, SPRITE_SIZE);	
 	}
 	
 	/**

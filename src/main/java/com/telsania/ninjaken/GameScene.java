@@ -519,6 +519,7 @@ public class GameScene implements Screen, TweenCallback {
 				.convertHeight(70), 0.3f).ease(Linear.INOUT).setCallback(this).setCallbackTriggers(TweenCallback.START | TweenCallback.COMPLETE).start(
 				game.manager);
 		shurikenMode = true;
+		controller.enableShurikenMode(true);
 		shurikenModeStartTime = SHURIKEN_MODE_TIME;
 		Tween.to(guiCam, 1, 500).target(AssetsHelper.assumedWidth / 2, AssetsHelper.assumedHeight / 2, 1).ease(Linear.INOUT).delay(2000).start(
 				game.manager);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
  * Sprite with a normal and an "over" image. touched chooses the texture it draws.
  */
 public class FakeButton extends Sprite {
-	// Floats of one sprite's four vertices; SPRITE_SIZE is package-private in libGDX.
+	// Floats of one sprite's four vertices; Sprite.SPRITE_SIZE is package-private in libGDX.
 	private static final int SPRITE_SIZE = 20;
 	private Rectangle bounds;
 	

@@ -171,11 +171,13 @@ public class GameSceneTest {
 
 	@Test
 	public void aFullBarAndBothHeldStartShurikensThatDestroyWhatTheyMeet() throws Exception {
-		level(1, 1);
+		level(2, 1);
 		set(scene, "bar", 1f);
 		set(scene, "life", 100f);
+		MultiTouchNinjakenController controller = (MultiTouchNinjakenController) get(scene, "controller");
 		press(160, 310, 55, 410, 55);
 		assertTrue((Boolean) get(scene, "shurikenMode"));
+		assertFalse(controller.upEnabled);
 		assertEquals(0f, (Float) get(scene, "bar"), 0);
 		h.frames(150, DELTA);
 		assertEquals(Ninja.NinjaState_HOLSTEREDIDLE, ninja().getState());
@@ -191,6 +193,7 @@ public class GameSceneTest {
 		assertTrue(h.game.score > 0 && h.game.score % 3 == 0);
 		h.frames(1000, DELTA);
 		assertFalse((Boolean) get(scene, "shurikenMode"));
+		assertTrue(controller.upEnabled);
 		assertEquals(1, get(scene, "numShurikens"));
 	}
 

@@ -62,6 +62,8 @@ public class SettingsScene implements Screen {
 		backPressed = false;
 
 		batch = new SpriteBatch();
+		// The font is shared, so its colour is set here for the labels.
+		AssetsHelper.font.setColor(Color.WHITE);
 	}
 
 	@Override
@@ -102,7 +104,6 @@ public class SettingsScene implements Screen {
 	}
 
 	private void renderScene() {
-		AssetsHelper.font.setColor(Color.WHITE);
 		AssetsHelper.font.draw(batch, "Sound", AssetsHelper.convertWidth(100), AssetsHelper.convertHeight(240));
 		AssetsHelper.font.draw(batch, "Music volume: " + Math.round(Settings.musicVolume * 10), AssetsHelper.convertWidth(100),
 				AssetsHelper.convertHeight(180));

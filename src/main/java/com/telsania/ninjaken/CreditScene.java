@@ -38,7 +38,6 @@ public class CreditScene implements Screen {
 
 	@Override
 	public void dispose() {
-		menuTexture.getTexture().dispose();
 		batch.dispose();
 	}
 

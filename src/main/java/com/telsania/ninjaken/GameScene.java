@@ -324,10 +324,11 @@ public class GameScene implements Screen, TweenCallback {
 
 	@Override
 	public void dispose() {
-		// Frees the backdrop texture and the batch, then lets every live obstacle and shuriken
-		// release its own resources.
-		ninjakenBackDrop.getTexture().dispose();
+		// Frees the batch and the effects' textures, then lets every live obstacle and shuriken
+		// release its own resources. The backdrop belongs to the shared atlas.
 		batch.dispose();
+		explosionFxBlue.dispose();
+		explosionFxRed.dispose();
 		obstacleIterator = obstacleList.iterator();
 		while (obstacleIterator.hasNext()) {
 			obstacleIterator.next().dispose();
@@ -626,7 +627,7 @@ public class GameScene implements Screen, TweenCallback {
 						// Pushing both stamps back by the timeout makes their elapsed time at
 						// least 600 ms, so this hold cannot fire again until both pointers are
 						// lifted and restamped.
-						touchDownTimes[controller.blueIndex] = touchDownTimes[controller.redIndex] = now - touchDownTimeout;
+						touchDownTimes[controller.blueIndex] = touchDownTimes[controller.redIndex] = now - touchDownTimeout * 1000000L;
 						// The special mode needs a full bar, no mode already running, and the
 						// ninja accepting state 5.
 						if (bar == 1 && !shurikenMode && !tatsumakiMode) {
@@ -712,7 +713,7 @@ public class GameScene implements Screen, TweenCallback {
 								AssetsHelper.playSound(swingSound);
 							// Stamps are pushed past the timeout so the cleanup on the next frame
 							// cannot also count these pointers as single taps.
-							touchDownTimes[controller.blueIndex] = touchDownTimes[controller.redIndex] = now - touchDownTimeout;
+							touchDownTimes[controller.blueIndex] = touchDownTimes[controller.redIndex] = now - touchDownTimeout * 1000000L;
 						}
 						// Skips this frame's cleanup whether or not the ninja accepted state 7;
 						// the indices are cleared on the next frame.

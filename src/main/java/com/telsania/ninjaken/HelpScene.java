@@ -80,7 +80,6 @@ public class HelpScene implements Screen {
 
 	@Override
 	public void dispose() {
-		menuTexture.getTexture().dispose();
 		batch.dispose();
 	}
 

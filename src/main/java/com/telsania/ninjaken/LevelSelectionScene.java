@@ -86,7 +86,6 @@ public class LevelSelectionScene implements Screen {
 
 	@Override
 	public void dispose() {
-		menuTexture.getTexture().dispose();
 		batch.dispose();
 	}
 
@@ -168,6 +167,7 @@ public class LevelSelectionScene implements Screen {
 			// back button
 			if (touchPoint.x < AssetsHelper.convertWidth(120) && touchPoint.y < AssetsHelper.convertHeight(80)) {
 				backPressed = true;
+				levelTouched = 0;
 			} else if (OverlapTester.pointInRectangle(l1Tex.getBoundingRectangle(), touchPoint.x, touchPoint.y)) {
 				levelTouched = 1;
 			} else if (OverlapTester.pointInRectangle(l2Tex.getBoundingRectangle(), touchPoint.x, touchPoint.y)) {

@@ -136,9 +136,7 @@ public class MenuScene implements Screen {
 
 	@Override
 	public void dispose() {
-		// Only the exit sprite's texture is disposed here; the buttons dispose their own
-		// resources.
-		exitClip.getTexture().dispose();
+		// The exit sprite and the buttons draw from the shared atlas, which outlives the menu.
 		playButton.dispose();
 		settingsButton.dispose();
 		helpButton.dispose();

@@ -65,8 +65,6 @@ public class SplashScene implements Screen {
 		
 	@Override
 	public void dispose() {
-		// Disposes the whole atlas texture behind the logo region, not just the region.
-		defaultTextureRegion.getTexture().dispose();
 		batch.dispose();
 	}
 

@@ -80,7 +80,6 @@ public class FakeButton extends Sprite {
 	}
 
 	public void dispose() {
-		normalTexture.dispose();
-		overTexture.dispose();
+		// The textures belong to the shared atlas, which outlives the button.
 	}	
 }

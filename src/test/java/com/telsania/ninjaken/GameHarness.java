@@ -1,8 +1,10 @@
 package com.telsania.ninjaken;
 
 import static org.junit.Assume.assumeTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.RETURNS_MOCKS;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -22,6 +24,7 @@ import com.telsania.utils.Settings;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.IntBuffer;
 
 /**
  * Runs the real game with no window: files through the desktop backend, the rest mocked. Touches
@@ -49,6 +52,8 @@ public class GameHarness {
 		Gdx.files = new LwjglFiles();
 		Gdx.graphics = graphics;
 		Gdx.gl = mock(GLCommon.class);
+		// Textures get a live handle, as on a real GL, so that a disposed one shows as 0.
+		doAnswer(call -> ((IntBuffer) call.getArgument(1)).put(0, 1)).when(Gdx.gl).glGenTextures(anyInt(), any(IntBuffer.class));
 		Gdx.gl10 = mock(GL10.class);
 		Gdx.input = input;
 		Gdx.audio = audio;

@@ -167,6 +167,10 @@ public class GameSceneTest {
 		assertEquals(0.25f, (Float) get(scene, "bar"), 0);
 		assertEquals("+ Shinji Special", flier());
 		assertEquals(0, h.game.score);
+		// Held together through the hold time is no double tap, even when lifted just after.
+		h.frames(50, DELTA);
+		press(160, 310, 55, 410, 55);
+		assertEquals(Ninja.NinjaState_IDLE, ninja().getState());
 	}
 
 	@Test

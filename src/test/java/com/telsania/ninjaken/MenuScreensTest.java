@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.telsania.utils.AssetsHelper;
 import com.telsania.utils.FakeButton;
 import com.telsania.utils.Settings;
 
@@ -110,5 +113,17 @@ public class MenuScreensTest {
 		h.game.setScreen(new LevelSelectionScene(h.game));
 		h.back();
 		assertTrue(h.screen() instanceof MenuScene);
+	}
+
+	@Test
+	public void aDisposedScreenLeavesTheSharedAtlasToTheOthers() {
+		GameHarness h = new GameHarness().started();
+		Texture atlas = AssetsHelper.allTexture.getTextures().iterator().next();
+		h.game.level = 1;
+		for (Screen screen : new Screen[] { new SplashScene(h.game), h.screen(), new HelpScene(h.game), new CreditScene(h.game),
+				new LevelSelectionScene(h.game), new GameScene(h.game) }) {
+			screen.dispose();
+			assertTrue(screen.getClass().getSimpleName(), atlas.getTextureObjectHandle() != 0);
+		}
 	}
 }

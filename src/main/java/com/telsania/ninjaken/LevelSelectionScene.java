@@ -159,10 +159,11 @@ public class LevelSelectionScene implements Screen {
 		l2Tex.draw(batch);
 		l3Tex.draw(batch);
 
-		// levelTouched follows the finger and drops to 0 off the buttons, so only the button under
-		// the finger at release counts.
+		// levelTouched and backPressed follow the finger, and levelTouched drops to 0 off the buttons,
+		// so only the button under the finger at release counts.
 		if (Gdx.input.isTouched()) {
 			guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+			backPressed = false;
 
 			// back button
 			if (touchPoint.x < AssetsHelper.convertWidth(120) && touchPoint.y < AssetsHelper.convertHeight(80)) {

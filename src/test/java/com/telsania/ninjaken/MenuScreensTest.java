@@ -100,6 +100,12 @@ public class MenuScreensTest {
 		assertEquals(LevelSelectionScene.MENU_SELECTED, levels.menuState);
 		h.back();
 		assertEquals(LevelSelectionScene.MENU_RUNNING, levels.menuState);
+		// Pressed on the back corner, then slid onto level 1: the button under the finger at release counts.
+		h.touch(0, 50, 40);
+		h.frame(0.016f);
+		h.tap(190, 180);
+		assertEquals(LevelSelectionScene.MENU_SELECTED, levels.menuState);
+		h.back();
 
 		Settings.level3lock = 0;
 		h.tap(350, 180);

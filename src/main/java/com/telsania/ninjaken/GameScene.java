@@ -495,17 +495,16 @@ public class GameScene implements Screen, TweenCallback {
 		numTatsumakis++;
 		newTatsuItem();
 		showLightning = false;
-		// First camera tween (accessor type 1, 800 ms) moves to a point left of and below centre
-		// with third value 0.3; its START and COMPLETE callbacks turn the lightning on and off in
-		// onEvent.
-		Tween.to(guiCam, 1, 800).target(AssetsHelper.assumedWidth / 2 - AssetsHelper.convertWidth(160), AssetsHelper.assumedHeight / 2 - AssetsHelper
+		// First camera tween (800 ms) moves to a point left of and below centre at zoom 0.3; its
+		// START and COMPLETE callbacks turn the lightning on and off in onEvent.
+		Tween.to(guiCam, OrthographicCameraAccessor.POSITION_XYZOOM, 800).target(AssetsHelper.assumedWidth / 2 - AssetsHelper.convertWidth(160), AssetsHelper.assumedHeight / 2 - AssetsHelper
 				.convertHeight(70), 0.3f).ease(Linear.INOUT).setCallback(this).setCallbackTriggers(TweenCallback.START | TweenCallback.COMPLETE).start(
 				game.manager);
 		tatsumakiMode = true;
 		// Uses the same 20-second length as the shuriken mode, counted down in renderGame.
 		tatsumakiModeStartTime = SHURIKEN_MODE_TIME;
-		// Second tween starts 2000 ms later and returns the camera to centre with third value 1.
-		Tween.to(guiCam, 1, 500).target(AssetsHelper.assumedWidth / 2, AssetsHelper.assumedHeight / 2, 1).ease(Linear.INOUT).delay(2000).start(
+		// Second tween starts 2000 ms later and returns the camera to centre at zoom 1.
+		Tween.to(guiCam, OrthographicCameraAccessor.POSITION_XYZOOM, 500).target(AssetsHelper.assumedWidth / 2, AssetsHelper.assumedHeight / 2, 1).ease(Linear.INOUT).delay(2000).start(
 				game.manager);
 	}
 
@@ -516,13 +515,13 @@ public class GameScene implements Screen, TweenCallback {
 		numShurikens++;
 		bar = 0;
 		showLightning = false;
-		Tween.to(guiCam, 1, 800).target(AssetsHelper.assumedWidth / 2 - AssetsHelper.convertWidth(160), AssetsHelper.assumedHeight / 2 - AssetsHelper
+		Tween.to(guiCam, OrthographicCameraAccessor.POSITION_XYZOOM, 800).target(AssetsHelper.assumedWidth / 2 - AssetsHelper.convertWidth(160), AssetsHelper.assumedHeight / 2 - AssetsHelper
 				.convertHeight(70), 0.3f).ease(Linear.INOUT).setCallback(this).setCallbackTriggers(TweenCallback.START | TweenCallback.COMPLETE).start(
 				game.manager);
 		shurikenMode = true;
 		controller.enableShurikenMode(true);
 		shurikenModeStartTime = SHURIKEN_MODE_TIME;
-		Tween.to(guiCam, 1, 500).target(AssetsHelper.assumedWidth / 2, AssetsHelper.assumedHeight / 2, 1).ease(Linear.INOUT).delay(2000).start(
+		Tween.to(guiCam, OrthographicCameraAccessor.POSITION_XYZOOM, 500).target(AssetsHelper.assumedWidth / 2, AssetsHelper.assumedHeight / 2, 1).ease(Linear.INOUT).delay(2000).start(
 				game.manager);
 	}
 
@@ -880,7 +879,7 @@ public class GameScene implements Screen, TweenCallback {
 				if (tatsuItemCount > tatsuItemMaxCount) {
 					tatsuItemCount = tatsuItemMaxCount;
 				} else if (tatsuItemCount == tatsuItemMaxCount) {
-					Tween.to(tatsuItem, 3, 500).target(1.5f, 1.5f).ease(Linear.INOUT).repeatYoyo(100, 0).start(game.manager);
+					Tween.to(tatsuItem, SpriteAccessor.SCALE_XY, 500).target(1.5f, 1.5f).ease(Linear.INOUT).repeatYoyo(100, 0).start(game.manager);
 				}
 			} else {
 				tatsuItemCount = 0;

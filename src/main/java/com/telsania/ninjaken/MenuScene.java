@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.telsania.utils.AssetsHelper;
 import com.telsania.utils.FakeButton;
+import com.telsania.utils.FakeButtonAccessor;
 import com.telsania.utils.OverlapTester;
 
 /**
@@ -86,16 +87,15 @@ public class MenuScene implements Screen {
 			playButton.setPosition(AssetsHelper.assumedWidth / 2 - playButton.getWidth()
 					/ 2, 0);
 
-			// Tween type 2 appears to drive Y and type 1 X, given the targets: play rises from the
-			// bottom, help and settings slide in from the sides.
-			Tween.to(playButton, 2, 1200)
+			// Play rises from the bottom, help and settings slide in from the sides.
+			Tween.to(playButton, FakeButtonAccessor.POSITION_Y, 1200)
 					.target(AssetsHelper.assumedHeight / 2 - AssetsHelper.convertHeight(40))
 					.ease(Elastic.OUT).start(game.manager);
 
-			Tween.to(helpButton, 1, 1000)
+			Tween.to(helpButton, FakeButtonAccessor.POSITION_X, 1000)
 					.target(AssetsHelper.assumedWidth / 2 - helpButton.getWidth() / 2
 							+ AssetsHelper.convertWidth(140)).ease(Elastic.OUT).start(game.manager);
-			Tween.to(settingsButton, 1, 1000)
+			Tween.to(settingsButton, FakeButtonAccessor.POSITION_X, 1000)
 					.target(AssetsHelper.assumedWidth / 2 - settingsButton.getWidth() / 2
 							- AssetsHelper.convertWidth(140)).ease(Elastic.OUT).start(game.manager);
 		} else {

@@ -479,11 +479,11 @@ public class GameScene implements Screen, TweenCallback {
 	}
 
 	private void launchNormalMode() {
-		// Ends either mode, returns the ninja to state 1 and turns the controller's shuriken
+		// Ends either mode, returns the ninja to IDLE and turns the controller's shuriken
 		// display off.
 		tatsumakiMode = false;
 		shurikenMode = false;
-		ninja.setState(1);
+		ninja.setState(Ninja.NinjaState_IDLE);
 		controller.enableShurikenMode(false);
 	}
 
@@ -614,7 +614,7 @@ public class GameScene implements Screen, TweenCallback {
 					}
 				}
 				// Both red and blue held: bothTouched remembers it for the release branch, where a
-				// short double tap becomes state 7.
+				// short double tap becomes a MINISTRIKE.
 				if (controller.blueTouched && controller.redTouched) {
 					bothTouched = true;
 					// Nanoseconds divided by 1,000,000 gives milliseconds; e.g. a 300,000,000 ns
@@ -628,21 +628,21 @@ public class GameScene implements Screen, TweenCallback {
 						// lifted and restamped.
 						touchDownTimes[controller.blueIndex] = touchDownTimes[controller.redIndex] = now - touchDownTimeout * 1000000L;
 						// The special mode needs a full bar, no mode already running, and the
-						// ninja accepting state 5.
+						// ninja accepting HOLSTER.
 						if (bar == 1 && !shurikenMode && !tatsumakiMode) {
-							if (ninja.setState(5)) {
+							if (ninja.setState(Ninja.NinjaState_HOLSTER)) {
 								launchSpecialMode();
 							}
 						}
 					}
 				} else {
-					// A single blue hold of 150–600 ms enters state 8; in normal mode it plays the
-					// slow sound and starts the score shake.
+					// A single blue hold of 150–600 ms enters VERTICALSTRIKE; in normal mode it
+					// plays the slow sound and starts the score shake.
 					if (controller.blueTouched) {
 						float elapsed = (now - touchDownTimes[controller.blueIndex]) / 1000000.0f;
 						if (elapsed >= EVENT_HOLD_TIME_INTERVAL && elapsed < touchDownTimeout) {
 							ninja.speedUp(false);
-							if (ninja.setState(8)) {
+							if (ninja.setState(Ninja.NinjaState_VERTICALSTRIKE)) {
 								if (shurikenMode)
 									AssetsHelper.playSound(shurikenSound);
 								else
@@ -653,12 +653,12 @@ public class GameScene implements Screen, TweenCallback {
 							}
 						}
 					}
-					// Red mirrors blue with state 9.
+					// Red mirrors blue with HORIZONTALSTRIKE.
 					if (controller.redTouched) {
 						float elapsed = (now - touchDownTimes[controller.redIndex]) / 1000000.0f;
 						if (elapsed >= EVENT_HOLD_TIME_INTERVAL && elapsed < touchDownTimeout) {
 							ninja.speedUp(false);
-							if (ninja.setState(9)){
+							if (ninja.setState(Ninja.NinjaState_HORIZONTALSTRIKE)){
 							if (shurikenMode)
 								AssetsHelper.playSound(shurikenSound);
 							else
@@ -668,18 +668,18 @@ public class GameScene implements Screen, TweenCallback {
 						}
 					}
 				}
-				// Up and down together do nothing but log; each alone sets state 2 or 3 after the
+				// Up and down together do nothing but log; each alone sets JUMP or CROUCH after the
 				// 20 ms settle time.
 				if (controller.upTouched && controller.downTouched) {
 					game.log("UP+DOWN");
 				} else if (controller.upTouched) {
 					float elapsed = (now - touchDownTimes[controller.upIndex]) / 1000000.0f;
 					if (elapsed >= EVENT_SETTLE_TIME_INTERVAL && elapsed < touchDownTimeout)
-						if (ninja.setState(2)&&shurikenMode)AssetsHelper.playSound(shurikenSound);
+						if (ninja.setState(Ninja.NinjaState_JUMP)&&shurikenMode)AssetsHelper.playSound(shurikenSound);
 				} else if (controller.downTouched) {
 					float elapsed = (now - touchDownTimes[controller.downIndex]) / 1000000.0f;
 					if (elapsed >= EVENT_SETTLE_TIME_INTERVAL && elapsed < touchDownTimeout)
-						if (ninja.setState(3)&&shurikenMode)AssetsHelper.playSound(shurikenSound);
+						if (ninja.setState(Ninja.NinjaState_CROUCH)&&shurikenMode)AssetsHelper.playSound(shurikenSound);
 				}
 				
 				// Uses the primary pointer only; tapping the tatsu icon with a full streak and no
@@ -687,7 +687,7 @@ public class GameScene implements Screen, TweenCallback {
 				guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 				if (OverlapTester.pointInRectangle(tatsuItem.getBoundingRectangle(), touchPoint.x, touchPoint.y)) {
 					if (tatsuItemCount == tatsuItemMaxCount && !shurikenMode && !tatsumakiMode) {
-						if (ninja.setState(13))
+						if (ninja.setState(Ninja.NinjaState_HOLSTERSWIPE))
 							launchShinjiTatsumaki();
 					}
 				}
@@ -705,7 +705,7 @@ public class GameScene implements Screen, TweenCallback {
 					// Both released before the hold interval counts as a double tap; a longer
 					// double press already acted while held.
 					if (blueElapsed < EVENT_HOLD_TIME_INTERVAL && redElapsed < EVENT_HOLD_TIME_INTERVAL) {
-						if (ninja.setState(7)) {
+						if (ninja.setState(Ninja.NinjaState_MINISTRIKE)) {
 							if (shurikenMode)
 								AssetsHelper.playSound(shurikenSound);
 							else
@@ -714,18 +714,18 @@ public class GameScene implements Screen, TweenCallback {
 							// cannot also count these pointers as single taps.
 							touchDownTimes[controller.blueIndex] = touchDownTimes[controller.redIndex] = now - touchDownTimeout * 1000000L;
 						}
-						// Skips this frame's cleanup whether or not the ninja accepted state 7;
+						// Skips this frame's cleanup whether or not the ninja accepted MINISTRIKE;
 						// the indices are cleared on the next frame.
 						return;
 					}
 				}
-				// Blue was lifted: a release under 150 ms is a tap for state 8 unless red is also
-				// pending, in which case red's pending press is discarded with it.
+				// Blue was lifted: a release under 150 ms is a tap for VERTICALSTRIKE unless red is
+				// also pending, in which case red's pending press is discarded with it.
 				if (!controller.blueTouched && controller.blueIndex != 0xFFFFFFFF) {
 					if (controller.redTouched || controller.redIndex == 0xFFFFFFFF) {
 						float elapsed = (now - touchDownTimes[controller.blueIndex]) / 1000000.0f;
 						if (elapsed < EVENT_HOLD_TIME_INTERVAL) {
-							if (ninja.setState(8))
+							if (ninja.setState(Ninja.NinjaState_VERTICALSTRIKE))
 								if (shurikenMode)
 									AssetsHelper.playSound(shurikenSound);
 								else
@@ -742,11 +742,11 @@ public class GameScene implements Screen, TweenCallback {
 					touchDownTimes[controller.blueIndex] = -1;
 					controller.blueIndex = 0xFFFFFFFF;
 				}
-				// Red lifted alone: a release under 150 ms is a tap for state 9.
+				// Red lifted alone: a release under 150 ms is a tap for HORIZONTALSTRIKE.
 				if (!controller.redTouched && controller.redIndex != 0xFFFFFFFF) {
 					float elapsed = (now - touchDownTimes[controller.redIndex]) / 1000000.0f;
 					if (elapsed < EVENT_HOLD_TIME_INTERVAL) {
-						if (ninja.setState(9))
+						if (ninja.setState(Ninja.NinjaState_HORIZONTALSTRIKE))
 							if (shurikenMode)
 								AssetsHelper.playSound(shurikenSound);
 							else
@@ -764,9 +764,9 @@ public class GameScene implements Screen, TweenCallback {
 					touchDownTimes[controller.downIndex] = -1;
 					controller.downIndex = 0xFFFFFFFF;
 				}
-				// With no finger down, state 10 falls back to state 1.
-				if (ninja.getState() == 10)
-					ninja.setState(1);
+				// With no finger down, CROUCHIDLE falls back to IDLE.
+				if (ninja.getState() == Ninja.NinjaState_CROUCHIDLE)
+					ninja.setState(Ninja.NinjaState_IDLE);
 			}
 		}
 	}
@@ -889,16 +889,16 @@ public class GameScene implements Screen, TweenCallback {
 		}
 		switch (ob.type) {
 		case 15:
-			// Types 15 and 16 hit in state 7 give a life or a quarter bar instead of points, and
-			// cancel the slow-motion bonus.
-			if (ninja.getState()==7) {
+			// Types 15 and 16 hit by a MINISTRIKE give a life or a quarter bar instead of points,
+			// and cancel the slow-motion bonus.
+			if (ninja.getState()==Ninja.NinjaState_MINISTRIKE) {
 				incrementLife(true);
 				special=1;
 				bonus=0;
 			}else increment = 15;
 			break;
 		case 16:
-			if (ninja.getState()==7) {
+			if (ninja.getState()==Ninja.NinjaState_MINISTRIKE) {
 				incrementBar();
 				special=2;
 				bonus=0;
@@ -987,7 +987,7 @@ public class GameScene implements Screen, TweenCallback {
 		// Enters the exit prompt with a dead ninja; goDelay is the pause renderStatus waits before
 		// leaving.
 		goDelay = 2;
-		ninja.setState(11);
+		ninja.setState(Ninja.NinjaState_DEATH);
 		tatsumakiMode = false;
 		shurikenMode = false;
 		GameState = GAME_EXIT;
@@ -1007,16 +1007,16 @@ public class GameScene implements Screen, TweenCallback {
 				}
 				calculateScore(ob, false);
 			} else {
-				// Type 13 is avoided only in state 2 and type 14 only in states 3 or 10; otherwise
-				// each costs a life.
+				// Type 13 is avoided only in JUMP and type 14 only in CROUCH or CROUCHIDLE;
+				// otherwise each costs a life.
 				if (ob.type == 13) {
-					if (st != 2) {
+					if (st != Ninja.NinjaState_JUMP) {
 						AssetsHelper.playSound(cutterSound);
 						ob.inactive = true;
 						incrementLife(false);
 					}
 				} else if (ob.type == 14) {
-					if (st != 3 && st != 10) {
+					if (st != Ninja.NinjaState_CROUCH && st != Ninja.NinjaState_CROUCHIDLE) {
 						AssetsHelper.playSound(gongSound);
 						ob.inactive = true;
 						incrementLife(false);
@@ -1027,26 +1027,28 @@ public class GameScene implements Screen, TweenCallback {
 			// Strike window: gap above collisionDistance (and below effectiveDistance, checked by
 			// the caller); a gap of exactly collisionDistance falls through to the last branch.
 			if (ob.hitAble && ob.getBounds().x - ninjaBounds.x > collisionDistance && ninjaBounds.x < ob.getBounds().x) {
-				// State 14 hits anything; states 7, 8 and 9 hit only during the ninja's effective
-				// frames and only matching types.
-				if (st == 14 || st == 8 || st == 9 || st == 7) {
+				// SWIPE hits anything; MINISTRIKE, VERTICALSTRIKE and HORIZONTALSTRIKE hit only
+				// during the ninja's effective frames and only matching types.
+				if (st == Ninja.NinjaState_SWIPE || st == Ninja.NinjaState_VERTICALSTRIKE || st == Ninja.NinjaState_HORIZONTALSTRIKE
+						|| st == Ninja.NinjaState_MINISTRIKE) {
 					boolean rightHit = false;
-					if (st == 14) {
+					if (st == Ninja.NinjaState_SWIPE) {
 						rightHit = true;
 					} else {
 						if (ninja.isEffectiveFrames()) {
 							switch (st) {
-							case 7:
+							case Ninja.NinjaState_MINISTRIKE:
 								if (ob.type > 12)
 									rightHit = true;
 								break;
-							case 8:
-								// State 8 hits even (blue) types below 13 and every type above 12;
-								// state 9 hits odd (red) ones; state 7 only types above 12.
+							case Ninja.NinjaState_VERTICALSTRIKE:
+								// VERTICALSTRIKE hits even (blue) types below 13 and every type
+								// above 12; HORIZONTALSTRIKE hits odd (red) ones; MINISTRIKE only
+								// types above 12.
 								if ((ob.type < 13 && ob.type % 2 == 0) || ob.type > 12)
 									rightHit = true;
 								break;
-							case 9:
+							case Ninja.NinjaState_HORIZONTALSTRIKE:
 								if ((ob.type < 13 && ob.type % 2 == 1) || ob.type > 12)
 									rightHit = true;
 								break;
@@ -1061,11 +1063,11 @@ public class GameScene implements Screen, TweenCallback {
 			} else {
 				if (!ob.inactive) {
 					// An active obstacle overlapping the ninja's left edge: type 13 still costs a
-					// life unless the ninja is in state 2.
+					// life unless the ninja is in JUMP.
 					if (ninjaBounds.x > ob.getBounds().x && ninjaBounds.x < (ob.getBounds().x + ob.getBounds().width)) {
 						if (!ob.hitAble) {
 							if (ob.type == 13) {
-								if (st != 2) {
+								if (st != Ninja.NinjaState_JUMP) {
 									AssetsHelper.playSound(cutterSound);
 									ob.inactive = true;
 									incrementLife(false);

@@ -69,13 +69,11 @@ public class GameOverScene implements Screen {
 		backPressed = false;
 
 		batch = new SpriteBatch();
-		float worldWidth = AssetsHelper.assumedWidth + 0;
-		float worldHeight = AssetsHelper.assumedHeight + 0;
 
 		menuBackDrop = new ParallaxBackground(new ParallaxLayer[] {
 				new ParallaxLayer(AssetsHelper.allTexture.findRegion("mainmenubg"), new Vector2(1, 0), new Vector2(0, 0)),
-				new ParallaxLayer(AssetsHelper.allTexture.findRegion("finalpage"), new Vector2(), new Vector2(0, 0)), }, worldWidth,
-				worldHeight, new Vector2(10, 0), batch);
+				new ParallaxLayer(AssetsHelper.allTexture.findRegion("finalpage"), new Vector2(), new Vector2(0, 0)), },
+				AssetsHelper.assumedWidth, AssetsHelper.assumedHeight, new Vector2(10, 0), batch);
 
 		// Font colours are shared through AssetsHelper, so they are set here again;
 		// LevelSelectionScene sets font to black.

@@ -240,7 +240,7 @@ public class GameScene implements Screen, TweenCallback {
 			// A retry of level 2 or 3 rolls the score back to what it was when the level began.
 			game.score = oldScore;
 		}
-		life = 5f;
+		life = lifeMax;
 		bar = 0f;
 		shakeCount = -1;
 		achievableScore = 0;
@@ -571,7 +571,7 @@ public class GameScene implements Screen, TweenCallback {
 			controller.downTouched = controller.upTouched = controller.redTouched = controller.blueTouched = false;
 			long now = System.nanoTime();
 			if (Gdx.input.isTouched()) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < MAX_TOUCH_POINTERS; i++) {
 					if (Gdx.input.isTouched(i)) {
 						// Each active pointer is mapped to GUI coordinates and tested against
 						// every button; one pointer can claim several buttons, and each button
@@ -1169,8 +1169,7 @@ public class GameScene implements Screen, TweenCallback {
 		float r = (hex & 0x00FF0000L) >> 16;
 		float g = (hex & 0x0000FF00L) >> 8;
 		float b = (hex & 0x000000FFL);
-		Color c = new Color(r / 255, g / 255, b / 255, a / 255);
-		return c;
+		return new Color(r / 255, g / 255, b / 255, a / 255);
 	}
 
 	private void renderUi() {
@@ -1196,7 +1195,7 @@ public class GameScene implements Screen, TweenCallback {
 		posY = AssetsHelper.assumedHeight - AssetsHelper.convertHeight(65) - heartTexture.getRegionHeight() - barTexture.getRegionHeight();
 		posX = AssetsHelper.assumedWidth - barTexture.getRegionWidth() - lifePadding - AssetsHelper.convertWidth(5);
 		// The bar is one slot with maximum 1, so 0.25, 0.5, 0.75 and 1 pick frames 1 to 4.
-		barTexture = AssetsHelper.allTexture.findRegion("box" + getFrameNumber(0, (float) bar, 1));
+		barTexture = AssetsHelper.allTexture.findRegion("box" + getFrameNumber(0, bar, 1));
 		batch.draw(barTexture, posX, posY);
 		if (GameState != GAME_EXIT) {
 			drawTimer();

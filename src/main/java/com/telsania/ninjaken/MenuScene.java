@@ -119,8 +119,6 @@ public class MenuScene implements Screen {
 		backPressed = false;
 
 		batch = new SpriteBatch();
-		float levelWidth = AssetsHelper.assumedWidth + 0;
-		float levelHeight = AssetsHelper.assumedHeight + 0;
 
 		// The first layer scrolls with ratio (1,0), the overlay with a zero ratio so it stays put;
 		// speed is 10 units along X.
@@ -131,7 +129,7 @@ public class MenuScene implements Screen {
 				new ParallaxLayer(AssetsHelper.allTexture
 						.findRegion("menuoverlay"), new Vector2(),
 						new Vector2(0, 0))},
-				levelWidth, levelHeight, new Vector2(10, 0), batch);
+				AssetsHelper.assumedWidth, AssetsHelper.assumedHeight, new Vector2(10, 0), batch);
 	}
 
 	@Override
